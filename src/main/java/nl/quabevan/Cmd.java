@@ -199,12 +199,12 @@ public class Cmd implements CommandExecutor {
 				sender.sendMessage(ChatColor.YELLOW+"You haven't joined a game.");
 				return false;
 			}
+			// Read first: during a game onPlayerLeaves removes the entry before the message below.
+			String ArenaName = (String) plugin.PlayerData.get(playersender.getName()).get("arena");
 			// RestorePlayer gets the snapshot that join stored, before onPlayerLeaves runs.
 			functions.RestorePlayer(playersender, plugin.PlayerData.get(playersender.getName()));
 			functions.onPlayerLeaves(playersender);
-			// The arena name is still read from the entry here, so the entry can only be removed
-			// after this message.
-			playersender.sendMessage((ChatColor.YELLOW+"You left the arena \""+plugin.PlayerData.get(playersender.getName()).get("arena")+"\".\n"+ChatColor.AQUA+"Restored everything."));
+			playersender.sendMessage((ChatColor.YELLOW+"You left the arena \""+ArenaName+"\".\n"+ChatColor.AQUA+"Restored everything."));
 			plugin.PlayerData.remove(playersender.getName());
 			return true;
 		}
