@@ -97,10 +97,4 @@ public class Player extends HumanEntity implements CommandSender {
 	public Inventory getInventory() {
 		return inventory;
 	}
-
-	@Override
-	public String toString() {
-		return name + " at " + getLocation() + ", health " + health + ", food " + food + ", exp " + exp + ", "
-				+ gameMode + ", air " + air + ", inventory " + java.util.Arrays.toString(inventory.getContents());
-	}
 }

@@ -1,0 +1,41 @@
+package nl.quabevan;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import org.bukkit.Console;
+import org.bukkit.Server;
+import org.bukkit.block.Block;
+
+/**
+ * Test helper: the stand-in server working in a folder, with the plugin loaded from the build's
+ * classes and plugin.yml as the server loads its jar, driven by console lines.
+ */
+class TestServer {
+	final File folder;
+	Server server;
+	Main plugin;
+	private Console console;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	TestServer(File folder) throws Exception {
+		this.folder = folder;
+		server = new Server(folder, new PrintStream(out, true, StandardCharsets.UTF_8));
+		plugin = (Main) server.load(new File("target/classes"));
+		server.enable();
+		console = new Console(server);
+	}
+
+	/** Carries out the lines and gives back what was printed meanwhile. */
+	String run(String... lines) {
+		out.reset();
+		for (String line : lines) console.run(line);
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	Block block(int x, int y, int z) {
+		return server.getWorld("world").getBlockAt(x, y, z);
+	}
+}
