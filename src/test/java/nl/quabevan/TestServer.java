@@ -14,6 +14,10 @@ import org.bukkit.block.Block;
  * classes and plugin.yml as the server loads its jar, driven by console lines.
  */
 class TestServer {
+	/** After the first start: Alice and Bob join "Default" and hit the lobby's gold block, which starts the game. */
+	static final String[] GAME = { "set 30 61 5 41", "login Alice op", "login Bob op", "chat Alice /w join", "chat Bob /w join",
+			"hit Alice 30 61 5", "hit Bob 30 61 5" };
+
 	final File folder;
 	Server server;
 	Main plugin;
@@ -26,6 +30,12 @@ class TestServer {
 		plugin = (Main) server.load(new File("target/classes"));
 		server.enable();
 		console = new Console(server);
+	}
+
+	/** A second start, which loads the arenas that the first start wrote out. */
+	TestServer restart() throws Exception {
+		server.disable();
+		return new TestServer(folder);
 	}
 
 	/** Carries out the lines and gives back what was printed meanwhile. */
