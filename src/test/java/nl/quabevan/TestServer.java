@@ -13,18 +13,18 @@ import org.bukkit.block.Block;
  * Test helper: the stand-in server working in a folder, with the plugin loaded from the build's
  * classes and plugin.yml as the server loads its jar, driven by console lines.
  */
-class TestServer {
+public class TestServer {
 	/** After the first start: Alice and Bob join "Default" and hit the lobby's gold block, which starts the game. */
-	static final String[] GAME = { "set 30 61 5 41", "login Alice op", "login Bob op", "chat Alice /w join", "chat Bob /w join",
+	public static final String[] GAME = { "set 30 61 5 41", "login Alice op", "login Bob op", "chat Alice /w join", "chat Bob /w join",
 			"hit Alice 30 61 5", "hit Bob 30 61 5" };
 
 	final File folder;
-	Server server;
-	Main plugin;
+	public Server server;
+	public Main plugin;
 	private Console console;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-	TestServer(File folder) throws Exception {
+	public TestServer(File folder) throws Exception {
 		this.folder = folder;
 		server = new Server(folder, new PrintStream(out, true, StandardCharsets.UTF_8));
 		plugin = (Main) server.load(new File("target/classes"));
@@ -33,19 +33,19 @@ class TestServer {
 	}
 
 	/** A second start, which loads the arenas that the first start wrote out. */
-	TestServer restart() throws Exception {
+	public TestServer restart() throws Exception {
 		server.disable();
 		return new TestServer(folder);
 	}
 
 	/** Carries out the lines and gives back what was printed meanwhile. */
-	String run(String... lines) {
+	public String run(String... lines) {
 		out.reset();
 		for (String line : lines) console.run(line);
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	Block block(int x, int y, int z) {
+	public Block block(int x, int y, int z) {
 		return server.getWorld("world").getBlockAt(x, y, z);
 	}
 }

@@ -1,0 +1,63 @@
+package nl.quabevan.Config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.Map;
+
+import nl.quabevan.Main;
+
+import org.bukkit.Server;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.yaml.snakeyaml.Yaml;
+
+class GetArenasTest {
+	@TempDir
+	File folder;
+
+	/** Copies the shipped "Default" arena under a name and lets change spoil it. */
+	@SuppressWarnings("unchecked")
+	void add(Map<String, Object> file, String name, java.util.function.Consumer<Map<String, Object>> change) throws Exception {
+		try (FileReader in = new FileReader("src/main/resources/arenas.yml")) {
+			Map<String, Object> arena = (Map<String, Object>) ((Map<String, Object>) new Yaml().load(in)).get("Default");
+			change.accept(arena);
+			file.put(name, arena);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> at(Map<String, Object> map, String key) {
+		return (Map<String, Object>) map.get(key);
+	}
+
+	@Test
+	void eachFaultGivesItsMaintenanceCodeAndABadClockIsOnlySkipped() throws Exception {
+		Map<String, Object> file = new java.util.LinkedHashMap<>();
+		add(file, "Good", a -> {});
+		add(file, "Off", a -> a.put("maintenance-mode", true));
+		add(file, "NoFlag", a -> a.remove("maintenance-mode"));
+		add(file, "NoTime", a -> a.remove("time"));
+		add(file, "NoWallMaterial", a -> a.remove("wall-material"));
+		add(file, "OneField", a -> at(a, "fields").remove("blue"));
+		add(file, "BadField", a -> at(at(a, "fields"), "blue").remove("spawnz"));
+		add(file, "BadWall", a -> at(at(a, "walls"), "middle").remove("maxy"));
+		add(file, "BadClock", a -> at(at(a, "clocks"), "main").put("world", "nether"));
+		new File(folder, "plugins/Walls").mkdirs();
+		try (FileWriter out = new FileWriter(new File(folder, "plugins/Walls/arenas.yml"))) {
+			new Yaml().dump(file, out);
+		}
+		Server server = new Server(folder, new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
+		Main plugin = (Main) server.load(new File("target/classes"));
+		server.enable();
+
+		Map<String, Integer> codes = Map.of("Good", 0, "Off", 2, "NoFlag", 2, "NoTime", 1, "NoWallMaterial", 1,
+				"OneField", 4, "BadField", 1, "BadWall", 1, "BadClock", 0);
+		codes.forEach((name, code) -> assertEquals(code, plugin.arenas.get(name).get("maintenance"), name));
+		assertTrue(((Map<?, ?>) plugin.arenas.get("BadClock").get("clocks")).isEmpty());
+		assertEquals(1, ((Map<?, ?>) plugin.arenas.get("Good").get("clocks")).size());
+	}
+}
