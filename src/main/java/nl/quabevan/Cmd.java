@@ -177,10 +177,10 @@ public class Cmd implements CommandExecutor {
 				return true;
 			}
 			
-			// A negative majortime means the wall has already dropped. Both fields are negated for
-			// display, so -2 and -15 print as "dropped 2 min and 15 sec ago".
+			// A negative majortime means the wall has already dropped; the timer counted on below
+			// 0:00, so -1 and 45 print as "dropped 0 min and 15 sec ago".
 			if (majortime < 0) {
-				sender.sendMessage(ChatColor.DARK_AQUA+"The wall dropped "+ChatColor.AQUA+(-majortime)+ChatColor.DARK_AQUA+" min and "+ChatColor.AQUA+(-minortime)+ChatColor.DARK_AQUA+" sec ago.");				
+				sender.sendMessage(ChatColor.DARK_AQUA+"The wall dropped "+ChatColor.AQUA+(-(majortime*60+minortime)/60)+ChatColor.DARK_AQUA+" min and "+ChatColor.AQUA+(-(majortime*60+minortime)%60)+ChatColor.DARK_AQUA+" sec ago.");				
 				return true;
 			}
 			

@@ -129,6 +129,6 @@ class CmdTest {
 		walls.run(TestServer.GAME);
 		walls.run("chat Carol /w leave", "chat Alice /w join");
 		walls.run("wait 5");
-		assertTrue(walls.run("chat Alice /w time").contains("[Alice] The wall drops in 1 min and 55 seconds."));
+		assertTrue(walls.run("chat Alice /w time").contains("[Alice] The wall drops in 0 min and 55 seconds."));
 	}
 }

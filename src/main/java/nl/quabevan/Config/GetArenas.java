@@ -129,10 +129,10 @@ public class GetArenas
             
             ValueMap.put("running", false);
             // time and majortime both start at the configured value cast to byte, e.g. time 5
-            // gives 5 and 5, and minortime starts at 60.
+            // gives 5 and 5, and minortime starts at 0, so time 5 runs 5 minutes.
             ValueMap.put("time", (byte) conf_time);
             ValueMap.put("majortime", (byte) conf_time);
-            ValueMap.put("minortime", (byte)  60);
+            ValueMap.put("minortime", (byte)  0);
             
             // The world is stored by UUID rather than as a World object.
             ValueMap.put("world", plugin.getServer().getWorld(conf_world).getUID());

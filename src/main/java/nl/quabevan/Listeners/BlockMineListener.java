@@ -196,10 +196,9 @@ public class BlockMineListener implements Listener{
 			return;
 		}
 		
-		// Both timers must be above zero for the own-field rule to apply; with majortime 2 and
-		// minortime 0, for example, the player may break anywhere in the arena.
-		if((Byte) this.plugin.arenas.get(ArenaName).get("majortime") > 0 && 
-				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0 && 
+		// The own-field rule holds until the walls drop at 0:00; after that majortime is negative.
+		if(((Byte) this.plugin.arenas.get(ArenaName).get("majortime") > 0 || (Byte) this.plugin.arenas.get(ArenaName).get("majortime") == 0 &&
+				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0) && 
 				this.functions.LocationInAField(x, y, z, world, ArenaName, field) == false){
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.YELLOW + "Sorry, you can only build on your own land until the walls drop");
