@@ -127,8 +127,9 @@ class CmdTest {
 		walls.run("perm Carol walls.arena.Default.time");
 		assertTrue(walls.run("chat Carol /w time").contains("the Wall will drop in 1 minutes."));
 		walls.run(TestServer.GAME);
-		walls.run("chat Carol /w leave", "chat Alice /w join");
 		walls.run("wait 5");
 		assertTrue(walls.run("chat Alice /w time").contains("[Alice] The wall drops in 0 min and 55 seconds."));
+		walls.run("wait 60");
+		assertTrue(walls.run("chat Alice /w time").contains("[Alice] The wall dropped 0 min and 5 sec ago."));
 	}
 }
