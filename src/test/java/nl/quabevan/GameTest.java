@@ -83,4 +83,33 @@ class GameTest {
 		functions.DecreaseTimer("Default");
 		assertEquals((byte) 58, walls.plugin.arenas.get("Default").get("minortime"));
 	}
+
+	@Test
+	void theGameEndsWithOnePlayerLeftAndPutsTheArenaBack() {
+		walls.run(TestServer.GAME);
+		walls.run("spawn ZOMBIE 8 61 8", "spawn ZOMBIE 40 61 8", "wait 3");
+		String out = walls.run("kill Bob");
+		assertTrue(out.contains("[Alice] [Walls] We have a winner! Alice won in Arena [Default]!"), out);
+		assertEquals(64, walls.server.getPlayer("Alice").getLocation().getBlockY());
+		assertTrue(walls.plugin.PlayerData.isEmpty());
+		out = walls.run("entities");
+		assertTrue(out.contains("ZOMBIE at world 40.5") && !out.contains("ZOMBIE at world 8.5"), out);
+		assertEquals("1:0", type(10, 65, 5));
+		assertEquals("35:0", type(1, 74, 11)); // 00:00
+		assertFalse((Boolean) walls.plugin.arenas.get("Default").get("running"));
+		assertEquals((byte) 1, walls.plugin.arenas.get("Default").get("majortime"));
+		assertEquals((byte) 0, walls.plugin.arenas.get("Default").get("minortime"));
+	}
+
+	@Test
+	void aServerStopResetsTheRunningArenaAndRestoresItsPlayers() {
+		walls.run(TestServer.GAME);
+		walls.run("place Bob 4 61 5 1", "place Bob 16 61 5 1", "place Alice 4 61 6 1", "place Alice 16 61 6 1");
+		walls.server.disable();
+		assertEquals("0:0", type(4, 61, 5));
+		assertEquals("0:0", type(16, 61, 6));
+		assertEquals("1:0", type(10, 65, 5));
+		assertEquals(64, walls.server.getPlayer("Alice").getLocation().getBlockY());
+		assertEquals(64, walls.server.getPlayer("Bob").getLocation().getBlockY());
+	}
 }
