@@ -180,7 +180,8 @@ public class Cmd implements CommandExecutor {
 			// A negative majortime means the wall has already dropped; the timer counted on below
 			// 0:00, so -1 and 45 print as "dropped 0 min and 15 sec ago".
 			if (majortime < 0) {
-				sender.sendMessage(ChatColor.DARK_AQUA+"The wall dropped "+ChatColor.AQUA+(-(majortime*60+minortime)/60)+ChatColor.DARK_AQUA+" min and "+ChatColor.AQUA+(-(majortime*60+minortime)%60)+ChatColor.DARK_AQUA+" sec ago.");				
+				int dropped = -(majortime*60+minortime);
+				sender.sendMessage(ChatColor.DARK_AQUA+"The wall dropped "+ChatColor.AQUA+(dropped/60)+ChatColor.DARK_AQUA+" min and "+ChatColor.AQUA+(dropped%60)+ChatColor.DARK_AQUA+" sec ago.");				
 				return true;
 			}
 			

@@ -196,9 +196,10 @@ public class BlockMineListener implements Listener{
 			return;
 		}
 		
-		// The own-field rule holds until the walls drop at 0:00; after that majortime is negative.
-		if(((Byte) this.plugin.arenas.get(ArenaName).get("majortime") > 0 || (Byte) this.plugin.arenas.get(ArenaName).get("majortime") == 0 &&
-				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0) && 
+		// The own-field rule holds while time is left before the walls drop at 0:00; after the drop
+		// majortime is negative, so the seconds left count below zero.
+		if((Byte) this.plugin.arenas.get(ArenaName).get("majortime") * 60 + 
+				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0 && 
 				this.functions.LocationInAField(x, y, z, world, ArenaName, field) == false){
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.YELLOW + "Sorry, you can only build on your own land until the walls drop");

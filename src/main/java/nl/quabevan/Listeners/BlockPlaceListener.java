@@ -62,8 +62,8 @@ public class BlockPlaceListener implements Listener{
 		}
 		
 		//Check if the player actually is allowed to place blocks in the arena
-		if(((Byte) this.plugin.arenas.get(ArenaName).get("majortime") > 0 || (Byte) this.plugin.arenas.get(ArenaName).get("majortime") == 0 &&
-				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0) && 
+		if((Byte) this.plugin.arenas.get(ArenaName).get("majortime") * 60 + 
+				(Byte) this.plugin.arenas.get(ArenaName).get("minortime") > 0 && 
 				this.functions.LocationInAField(x, y, z, world, ArenaName, field) == false){
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.YELLOW + "Sorry, you can only build on your own land until the walls drop");
