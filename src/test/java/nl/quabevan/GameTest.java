@@ -22,10 +22,6 @@ class GameTest {
 		walls = new TestServer(folder).restart();
 	}
 
-	String type(int x, int y, int z) {
-		return walls.block(x, y, z).getTypeId() + ":" + walls.block(x, y, z).getData();
-	}
-
 	@Test
 	void readyPlayersGetTheFieldsAndTheOthersAreSentHome() {
 		walls.run("set 30 61 5 41", "login Alice op", "login Bob op", "login Carol op", "chat Alice /w join", "chat Bob /w join");
@@ -59,18 +55,18 @@ class GameTest {
 		walls.run(TestServer.GAME);
 		walls.run("wait 3");
 		// 00:57 facing north: digits run towards -x, minutes ones from x 16, seconds ones from x 1, rows 79 to 71.
-		assertEquals("35:0", type(15, 79, 11)); // 0: top on
-		assertEquals("35:15", type(15, 75, 11)); // 0: middle off
-		assertEquals("35:15", type(1, 74, 11)); // 7: lower left off
-		assertEquals("35:0", type(-3, 74, 11)); // 7: lower right on
-		assertEquals("35:0", type(8, 78, 11)); // 5: upper left on
-		assertEquals("35:15", type(4, 78, 11)); // 5: upper right off
-		assertEquals("1:0", type(10, 65, 5));
+		assertEquals("35:0", walls.type(15, 79, 11)); // 0: top on
+		assertEquals("35:15", walls.type(15, 75, 11)); // 0: middle off
+		assertEquals("35:15", walls.type(1, 74, 11)); // 7: lower left off
+		assertEquals("35:0", walls.type(-3, 74, 11)); // 7: lower right on
+		assertEquals("35:0", walls.type(8, 78, 11)); // 5: upper left on
+		assertEquals("35:15", walls.type(4, 78, 11)); // 5: upper right off
+		assertEquals("1:0", walls.type(10, 65, 5));
 		String out = walls.run("wait 57");
 		assertTrue(out.contains("[Alice] [Walls] Wall in Arena [Default] dropped!"), out);
-		assertEquals("0:0", type(10, 65, 5));
-		assertEquals("0:0", type(10, 60, 0));
-		assertEquals("35:0", type(1, 74, 11)); // 0 seconds: lower left on
+		assertEquals("0:0", walls.type(10, 65, 5));
+		assertEquals("0:0", walls.type(10, 60, 0));
+		assertEquals("35:0", walls.type(1, 74, 11)); // 0 seconds: lower left on
 	}
 
 	@Test
@@ -94,8 +90,8 @@ class GameTest {
 		assertTrue(walls.plugin.PlayerData.isEmpty());
 		out = walls.run("entities");
 		assertTrue(out.contains("ZOMBIE at world 40.5") && !out.contains("ZOMBIE at world 8.5"), out);
-		assertEquals("1:0", type(10, 65, 5));
-		assertEquals("35:0", type(1, 74, 11)); // 00:00
+		assertEquals("1:0", walls.type(10, 65, 5));
+		assertEquals("35:0", walls.type(1, 74, 11)); // 00:00
 		assertFalse((Boolean) walls.plugin.arenas.get("Default").get("running"));
 		assertEquals((byte) 1, walls.plugin.arenas.get("Default").get("majortime"));
 		assertEquals((byte) 0, walls.plugin.arenas.get("Default").get("minortime"));
@@ -106,9 +102,9 @@ class GameTest {
 		walls.run(TestServer.GAME);
 		walls.run("place Bob 4 61 5 1", "place Bob 16 61 5 1", "place Alice 4 61 6 1", "place Alice 16 61 6 1");
 		walls.server.disable();
-		assertEquals("0:0", type(4, 61, 5));
-		assertEquals("0:0", type(16, 61, 6));
-		assertEquals("1:0", type(10, 65, 5));
+		assertEquals("0:0", walls.type(4, 61, 5));
+		assertEquals("0:0", walls.type(16, 61, 6));
+		assertEquals("1:0", walls.type(10, 65, 5));
 		assertEquals(64, walls.server.getPlayer("Alice").getLocation().getBlockY());
 		assertEquals(64, walls.server.getPlayer("Bob").getLocation().getBlockY());
 	}

@@ -45,7 +45,9 @@ public class TestServer {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	public Block block(int x, int y, int z) {
-		return server.getWorld("world").getBlockAt(x, y, z);
+	/** A block's type as "id:data". */
+	public String type(int x, int y, int z) {
+		Block block = server.getWorld("world").getBlockAt(x, y, z);
+		return block.getTypeId() + ":" + block.getData();
 	}
 }

@@ -31,43 +31,39 @@ class BuildingTest {
 		other = 20 - own;
 	}
 
-	String type(int x, int y, int z) {
-		return walls.block(x, y, z).getTypeId() + ":" + walls.block(x, y, z).getData();
-	}
-
 	@Test
 	void playersBuildOnlyInTheirOwnFieldUntilTheWallsDrop() {
 		assertFalse(walls.run("place Bob " + own + " 61 5 1", "break Bob " + own + " 60 5").contains(SORRY));
-		assertEquals("1:0", type(own, 61, 5));
-		assertEquals("0:0", type(own, 60, 5));
+		assertEquals("1:0", walls.type(own, 61, 5));
+		assertEquals("0:0", walls.type(own, 60, 5));
 		assertTrue(walls.run("place Bob " + other + " 61 5 1").contains(SORRY));
 		assertTrue(walls.run("break Bob " + other + " 60 5").contains(SORRY));
 		assertTrue(walls.run("break Bob 10 65 5").contains(SORRY));
 		walls.run("place Bob 40 61 5 1", "wait 59");
-		assertEquals("0:0", type(40, 61, 5));
+		assertEquals("0:0", walls.type(40, 61, 5));
 		assertTrue(walls.run("place Bob " + other + " 61 5 1").contains(SORRY));
 		walls.run("wait 1");
 		assertFalse(walls.run("place Bob " + other + " 61 5 1").contains(SORRY));
-		assertEquals("1:0", type(other, 61, 5));
+		assertEquals("1:0", walls.type(other, 61, 5));
 
 		walls.run("chat Bob /w leave");
-		assertEquals("0:0", type(own, 61, 5));
-		assertEquals("2:0", type(own, 60, 5));
-		assertEquals("0:0", type(other, 61, 5));
-		assertEquals("1:0", type(10, 65, 5));
+		assertEquals("0:0", walls.type(own, 61, 5));
+		assertEquals("2:0", walls.type(own, 60, 5));
+		assertEquals("0:0", walls.type(other, 61, 5));
+		assertEquals("1:0", walls.type(10, 65, 5));
 	}
 
 	@Test
 	void theWorldsChangesAndChestContentsAreLoggedAndPutBack() {
 		walls.run("open Bob 5 61 5", "put Bob 264 3", "close Bob", "decay 3 61 3", "burn 14 61 3", "fade 16 60 5", "explode 6 61 8 1");
-		assertEquals("0:0", type(3, 61, 3));
-		assertEquals("0:0", type(6, 61, 8));
+		assertEquals("0:0", walls.type(3, 61, 3));
+		assertEquals("0:0", walls.type(6, 61, 8));
 		walls.run("chat Bob /w leave");
 		assertEquals("{}", walls.run("chest 5 61 5").replace("[Server] chest 5 61 5 holds ", "").trim());
-		assertEquals("18:0", type(3, 61, 3));
-		assertEquals("18:0", type(14, 61, 3));
-		assertEquals("2:0", type(16, 60, 5));
-		assertEquals("20:0", type(6, 61, 8));
-		assertEquals("54:0", type(5, 61, 5));
+		assertEquals("18:0", walls.type(3, 61, 3));
+		assertEquals("18:0", walls.type(14, 61, 3));
+		assertEquals("2:0", walls.type(16, 60, 5));
+		assertEquals("20:0", walls.type(6, 61, 8));
+		assertEquals("54:0", walls.type(5, 61, 5));
 	}
 }
