@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -20,6 +21,7 @@ import java.util.UUID;
 import nl.quabevan.Main;
 
 import org.bukkit.World;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -105,9 +107,9 @@ public class GetArenas
             String conf_fgmaterial   = arena.getString(Arena + ".clock-fgmaterial");
             String conf_wallmaterial = arena.getString(Arena + ".wall-material");
             
-            // Missing keys read as 0 or -1 or null, so any missing core value gives code 1; a
-            // coordinate configured as exactly -1 is rejected the same way.
-            if(conf_time == 0 || conf_world == null || conf_bgmaterial == null || conf_fgmaterial == null || conf_wallmaterial == null|| conf_minx == -1|| conf_miny == -1|| conf_minz == -1|| conf_maxx == -1|| conf_maxy == -1|| conf_maxz == -1)
+            // Missing keys read as 0 or -1 or null, so any missing core value or a world the server
+            // does not know gives code 1; a coordinate configured as exactly -1 is rejected the same way.
+            if(conf_time == 0 || conf_world == null || plugin.getServer().getWorld(conf_world) == null || conf_bgmaterial == null || conf_fgmaterial == null || conf_wallmaterial == null|| conf_minx == -1|| conf_miny == -1|| conf_minz == -1|| conf_maxx == -1|| conf_maxy == -1|| conf_maxz == -1)
             {
                 ValueMap.put("maintenance", 1);
                 plugin.arenas.put(Arena, ValueMap);
@@ -121,11 +123,11 @@ public class GetArenas
             String[] wallmaterial    = conf_wallmaterial.split(":");
             
             // Materials are "id:data" strings, e.g. "35:14" splits to ["35","14"] and is stored as
-            // {35, (byte)14}; the background material becomes "replacematerial" and the foreground
-            // material becomes "normalmaterial".
-            ValueMap.put("replacematerial", new Object[]{Integer.parseInt(replacematerial[0]), Byte.parseByte(replacematerial[1])});
-            ValueMap.put("normalmaterial", new Object[]{Integer.parseInt(normalmaterial[0]), Byte.parseByte(normalmaterial[1])});
-            ValueMap.put("wallmaterial", new Object[]{Integer.parseInt(wallmaterial[0]), Byte.parseByte(wallmaterial[1])});
+            // {35, (byte)14}, and a bare id such as "35" gets data 0; the background material
+            // becomes "replacematerial" and the foreground material becomes "normalmaterial".
+            ValueMap.put("replacematerial", new Object[]{Integer.parseInt(replacematerial[0]), Byte.parseByte(replacematerial.length > 1 ? replacematerial[1] : "0")});
+            ValueMap.put("normalmaterial", new Object[]{Integer.parseInt(normalmaterial[0]), Byte.parseByte(normalmaterial.length > 1 ? normalmaterial[1] : "0")});
+            ValueMap.put("wallmaterial", new Object[]{Integer.parseInt(wallmaterial[0]), Byte.parseByte(wallmaterial.length > 1 ? wallmaterial[1] : "0")});
             
             ValueMap.put("running", false);
             // time and majortime both start at the configured value cast to byte, e.g. time 5
@@ -151,9 +153,10 @@ public class GetArenas
             plugin.getLogger().info("[" + Arena + "] Clock Foreground Material: " + conf_fgmaterial);
             
             //Clocks
-            Set<String> ListOfClocks = arena.getConfigurationSection(Arena + ".clocks").getKeys(false);
-            // An invalid clock is only skipped, and the arena still loads, unlike fields and
-            // walls, where one bad entry sends the whole arena to maintenance.
+            ConfigurationSection ClockSection = arena.getConfigurationSection(Arena + ".clocks");
+            Set<String> ListOfClocks = ClockSection == null ? new HashSet<String>() : ClockSection.getKeys(false);
+            // An invalid clock is only skipped, and the arena still loads without clocks, unlike
+            // fields and walls, where one bad entry sends the whole arena to maintenance.
             Map<String, Map<String, Object>> ValueClockMap = new HashMap<>();
 
             for(String Clock : ListOfClocks)
@@ -164,9 +167,10 @@ public class GetArenas
                 int clockx = arena.getInt(Arena + ".clocks." + Clock + ".x", -1);
                 int clocky = arena.getInt(Arena + ".clocks." + Clock + ".y", -1);
                 int clockz = arena.getInt(Arena + ".clocks." + Clock + ".z", -1);
-                World clockworldobject = plugin.getServer().getWorld(arena.getString(Arena + ".clocks." + Clock + ".world"));
-                // A world name the server does not know gives a null UUID, which the check below
-                // rejects.
+                String clockworldname = arena.getString(Arena + ".clocks." + Clock + ".world");
+                World clockworldobject = clockworldname == null ? null : plugin.getServer().getWorld(clockworldname);
+                // A missing world name or one the server does not know gives a null UUID, which the
+                // check below rejects.
                 UUID clockworld = clockworldobject == null ? null : clockworldobject.getUID();
                 String clockfacevalue = arena.getString(Arena + ".clocks." + Clock + ".face", "N");
                 // Face defaults to 1 (north); "e", "s" and "w" in any case map to 2, 3 and 4, and
@@ -194,9 +198,10 @@ public class GetArenas
             ValueMap.put("clocks", ValueClockMap);
             
             //Fields
-            Set<String> ListOfFields = arena.getConfigurationSection(Arena + ".fields").getKeys(false);
+            ConfigurationSection FieldSection = arena.getConfigurationSection(Arena + ".fields");
+            Set<String> ListOfFields = FieldSection == null ? new HashSet<String>() : FieldSection.getKeys(false);
             
-            // Fewer than two fields gives code 4; the stored map already holds the materials,
+            // Fewer than two fields, or none, gives code 4; the stored map already holds the materials,
             // clocks and bounds read so far.
             if(ListOfFields.size() < 2)
             {
@@ -252,8 +257,10 @@ public class GetArenas
             ValueMap.put("fields", ValueFieldMap);
             
             //Walls
-            Set<String> ListOfWalls = arena.getConfigurationSection(Arena + ".walls").getKeys(false);
-            // There is no minimum wall count, so an empty walls section still lets the arena load.
+            ConfigurationSection WallSection = arena.getConfigurationSection(Arena + ".walls");
+            Set<String> ListOfWalls = WallSection == null ? new HashSet<String>() : WallSection.getKeys(false);
+            // There is no minimum wall count, so an empty or missing walls section still lets the
+            // arena load.
             Map<String, Map<String, Object>> ValueWallMap = new HashMap<>();
             
             for (String Wall : ListOfWalls)
@@ -291,15 +298,24 @@ public class GetArenas
             
             //Lobby
             ValueMap.put("lobby-worldguard", arena.getString(Arena + ".lobby.worldguard"));
-            // Lobby values are not validated: missing spawn coordinates are stored as -1.0 and
-            // missing bounds as -1, and the arena still reaches code 0.
+            // Lobby values are hardly validated: missing spawn coordinates are stored as -1.0 and
+            // missing bounds as -1, and the arena still reaches code 0; only a missing or unknown
+            // lobby world gives code 1.
+            String conf_lobbyworld = arena.getString(Arena + ".lobby.world");
+            if(conf_lobbyworld == null || plugin.getServer().getWorld(conf_lobbyworld) == null)
+            {
+                ValueMap.put("maintenance", 1);
+                plugin.arenas.put(Arena, ValueMap);
+                plugin.getLogger().warning("Invalid config for arena \"" + Arena + "\"! Arena set to maintenance mode");
+                continue;
+            }
             ValueMap.put("lobby-spawnx", arena.getDouble(Arena + ".lobby.spawnx", -1));
             ValueMap.put("lobby-spawny", arena.getDouble(Arena + ".lobby.spawny", -1));
             ValueMap.put("lobby-spawnz", arena.getDouble(Arena + ".lobby.spawnz", -1));
-            // Pitch and yaw are read as strings and parsed to float, so the keys must be present.
-            ValueMap.put("lobby-spawnpitch", Float.parseFloat(arena.getString(Arena + ".lobby.spawnpitch")));
-            ValueMap.put("lobby-spawnyaw", Float.parseFloat(arena.getString(Arena + ".lobby.spawnyaw")));
-            ValueMap.put("lobby-world", plugin.getServer().getWorld(arena.getString(Arena + ".lobby.world")).getUID());
+            // Pitch and yaw are read as strings and parsed to float; a missing key reads as 0.
+            ValueMap.put("lobby-spawnpitch", Float.parseFloat(arena.getString(Arena + ".lobby.spawnpitch", "0")));
+            ValueMap.put("lobby-spawnyaw", Float.parseFloat(arena.getString(Arena + ".lobby.spawnyaw", "0")));
+            ValueMap.put("lobby-world", plugin.getServer().getWorld(conf_lobbyworld).getUID());
             ValueMap.put("lobby-min-x", arena.getInt(Arena + ".lobby.minx", -1));
             ValueMap.put("lobby-min-y", arena.getInt(Arena + ".lobby.miny", -1));
             ValueMap.put("lobby-min-z", arena.getInt(Arena + ".lobby.minz", -1));

@@ -46,6 +46,14 @@ class GetArenasTest {
 		add(file, "BadField", a -> at(at(a, "fields"), "blue").remove("spawnz"));
 		add(file, "BadWall", a -> at(at(a, "walls"), "middle").remove("maxy"));
 		add(file, "BadClock", a -> at(at(a, "clocks"), "main").put("world", "nether"));
+		add(file, "UnknownWorld", a -> at(a, "dimensions").put("world", "nether"));
+		add(file, "NoLobbyWorld", a -> at(a, "lobby").remove("world"));
+		add(file, "NoPitch", a -> at(a, "lobby").remove("spawnpitch"));
+		add(file, "NoFields", a -> a.remove("fields"));
+		add(file, "NoClocks", a -> a.remove("clocks"));
+		add(file, "NoWalls", a -> a.remove("walls"));
+		add(file, "ClockWithoutWorld", a -> at(at(a, "clocks"), "main").remove("world"));
+		add(file, "BareMaterial", a -> a.put("wall-material", "1"));
 		new File(folder, "plugins/Walls").mkdirs();
 		try (FileWriter out = new FileWriter(new File(folder, "plugins/Walls/arenas.yml"))) {
 			new Yaml().dump(file, out);
@@ -54,10 +62,15 @@ class GetArenasTest {
 		Main plugin = (Main) server.load(new File("target/classes"));
 		server.enable();
 
-		Map<String, Integer> codes = Map.of("Good", 0, "Off", 2, "NoFlag", 2, "NoTime", 1, "NoWallMaterial", 1,
-				"OneField", 4, "BadField", 1, "BadWall", 1, "BadClock", 0);
+		Map<String, Integer> codes = Map.ofEntries(Map.entry("Good", 0), Map.entry("Off", 2), Map.entry("NoFlag", 2),
+				Map.entry("NoTime", 1), Map.entry("NoWallMaterial", 1), Map.entry("OneField", 4), Map.entry("BadField", 1),
+				Map.entry("BadWall", 1), Map.entry("BadClock", 0), Map.entry("UnknownWorld", 1), Map.entry("NoLobbyWorld", 1),
+				Map.entry("NoPitch", 0), Map.entry("NoFields", 4), Map.entry("NoClocks", 0), Map.entry("NoWalls", 0),
+				Map.entry("ClockWithoutWorld", 0), Map.entry("BareMaterial", 0));
 		codes.forEach((name, code) -> assertEquals(code, plugin.arenas.get(name).get("maintenance"), name));
 		assertTrue(((Map<?, ?>) plugin.arenas.get("BadClock").get("clocks")).isEmpty());
+		assertTrue(((Map<?, ?>) plugin.arenas.get("ClockWithoutWorld").get("clocks")).isEmpty());
+		assertEquals((byte) 0, ((Object[]) plugin.arenas.get("BareMaterial").get("wallmaterial"))[1]);
 		assertEquals(1, ((Map<?, ?>) plugin.arenas.get("Good").get("clocks")).size());
 	}
 }
