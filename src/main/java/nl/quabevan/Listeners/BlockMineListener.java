@@ -8,6 +8,7 @@
  */
 package nl.quabevan.Listeners;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class BlockMineListener implements Listener{
 			ItemStack[] before = this.containers.get(player);
 			if (before != null) {
 				ItemStack[] after = event.getInventory().getContents();
-				if (!after.equals(before)) {
+				if (!Arrays.equals(after, before)) {
 					// Log a snapshot of the container holding its contents from before it was opened
 		            BlockState state = world.getBlockAt(x, y, z).getState();
 		            ((InventoryHolder) state).getInventory().setContents(before);

@@ -12,7 +12,6 @@ import nl.quabevan.Main;
 import nl.quabevan.MiscMethodes;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.BlockState;
 import org.bukkit.event.EventHandler;
@@ -70,9 +69,8 @@ public class BlockPlaceListener implements Listener{
 			return;
 		}
 		//The block is actually in the arena, so add it to the array
-		BlockState blk = event.getBlock().getState();
-                //A placed block is logged as air, so restoring the log removes it again.
-                blk.setType(Material.AIR);
+		//The state the placed block replaced (air, water, snow...) is logged, so restoring the log puts it back.
+		BlockState blk = event.getBlockReplacedState();
 		((List<BlockState>) this.plugin.arenas.get(ArenaName).get("blocklog")).add(blk);
 		this.plugin.getLogger().info("PlaceListener: I'm being called");
 	}//onBlockPlace

@@ -2,7 +2,7 @@
  * Saves the PlayerData entry of a game player who dies or quits into PlayersToRestore, and gives
  * it back through RestorePlayer on the next respawn or join, removing it once used. Players marked
  * ready are also announced globally and passed to onPlayerLeaves; in both handlers the entry is
- * saved before that call.
+ * saved before that call. A player who quits also leaves PlayerData, in the lobby as in a game.
  */
 package nl.quabevan.Listeners;
 
@@ -53,10 +53,12 @@ public class PlayerLeaveListener implements Listener{
 			this.plugin.PlayersToRestore.put(plr.getName(), this.plugin.PlayerData.get(plr.getName()));
 			this.functions.GlobalBroadcast(plr.getName() + " left the game.");
 			this.functions.onPlayerLeaves(plr);
+			this.plugin.PlayerData.remove(plr.getName());
                         return;
 		}
                 //normal situation
 		this.plugin.PlayersToRestore.put(plr.getName(), this.plugin.PlayerData.get(plr.getName()));
+		this.plugin.PlayerData.remove(plr.getName());
 	}
 	
 	@EventHandler

@@ -25,7 +25,7 @@ class BuildingTest {
 	@BeforeEach
 	void start() throws Exception {
 		walls = new TestServer(folder).restart();
-		walls.run("set 4 60 5 2", "set 16 60 5 2", "set 10 65 5 1", "set 5 61 5 54", "set 3 61 3 18", "set 14 61 3 18", "set 6 61 8 20");
+		walls.run("set 4 60 5 2", "set 16 60 5 2", "set 10 65 5 1", "set 5 61 5 54", "set 3 61 3 18", "set 14 61 3 18", "set 6 61 8 20", "set 4 61 6 9", "set 16 61 6 9");
 		walls.run(TestServer.GAME);
 		own = walls.plugin.PlayerData.get("Bob").get("field").equals("red") ? 4 : 16;
 		other = 20 - own;
@@ -33,7 +33,7 @@ class BuildingTest {
 
 	@Test
 	void playersBuildOnlyInTheirOwnFieldUntilTheWallsDrop() {
-		assertFalse(walls.run("place Bob " + own + " 61 5 1", "break Bob " + own + " 60 5").contains(SORRY));
+		assertFalse(walls.run("place Bob " + own + " 61 5 1", "break Bob " + own + " 60 5", "place Bob " + own + " 61 6 1").contains(SORRY));
 		assertEquals("1:0", walls.type(own, 61, 5));
 		assertEquals("0:0", walls.type(own, 60, 5));
 		assertTrue(walls.run("place Bob " + other + " 61 5 1").contains(SORRY));
@@ -49,6 +49,7 @@ class BuildingTest {
 		walls.run("chat Bob /w leave");
 		assertEquals("0:0", walls.type(own, 61, 5));
 		assertEquals("2:0", walls.type(own, 60, 5));
+		assertEquals("9:0", walls.type(own, 61, 6));
 		assertEquals("0:0", walls.type(other, 61, 5));
 		assertEquals("1:0", walls.type(10, 65, 5));
 	}

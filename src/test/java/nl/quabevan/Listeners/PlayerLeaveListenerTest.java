@@ -48,4 +48,14 @@ class PlayerLeaveListenerTest {
 		assertEquals(64, walls.server.getPlayer("Bob").getLocation().getBlockY());
 		assertTrue(walls.plugin.PlayersToRestore.isEmpty());
 	}
+
+	@Test
+	void aPlayerWhoQuitsTheLobbyLeavesTheArenaAndTheGameStartsWithoutThem() throws Exception {
+		TestServer walls = new TestServer(folder).restart();
+		walls.run("login Carol op", "chat Carol /w join", "quit Carol");
+		walls.run(TestServer.GAME);
+		assertEquals(true, walls.plugin.arenas.get("Default").get("running"));
+		assertTrue(walls.run("login Carol").contains("[Carol] Location, XP and inventory restored."));
+		assertFalse(walls.plugin.PlayerData.containsKey("Carol"));
+	}
 }

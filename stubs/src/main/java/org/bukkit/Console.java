@@ -106,7 +106,7 @@ public class Console {
 		case "place":
 			BlockState before = block(w, 2).getState();
 			setType(block(w, 2), w[5]);
-			if (call(new BlockPlaceEvent(block(w, 2), player(w[1]))).isCancelled()) before.update(true);
+			if (call(new BlockPlaceEvent(block(w, 2), before, player(w[1]))).isCancelled()) before.update(true);
 			return;
 		case "open":
 			Inventory inventory = block(w, 2).getInventory();
