@@ -132,14 +132,13 @@ public class Cmd implements CommandExecutor {
 			}
 			sender.sendMessage(ChatColor.RED+Integer.toString(plugin.arenas.size())+" arenas have been found.");
             for (Map.Entry<String, Map<String, Object>> entry : plugin.arenas.entrySet()) {
+            	sender.sendMessage(ChatColor.AQUA+entry.getKey());
             	// "maintenance" is stored as an int; any non-zero value counts as maintenance
-            	// mode. The arena's name is printed after this check, so a line for an arena in
-            	// maintenance mode does not show its name.
+            	// mode.
             	if ((int) entry.getValue().get("maintenance") != 0) {
                 	sender.sendMessage("- Not running (Maintenance Mode)");
                 	continue;
             	}
-            	sender.sendMessage(ChatColor.AQUA+entry.getKey());
             	if ((boolean) entry.getValue().get("running") == true) {
                 	// majortime and minortime are stored as Byte values, so the casts need that
                 	// exact boxed type.
@@ -229,6 +228,12 @@ public class Cmd implements CommandExecutor {
 			// Verify the arena isn't in maintenance mode
 			if ((int) plugin.arenas.get(ArenaName).get("maintenance") != 0) {
 				sender.sendMessage(ChatColor.RED+"This arena is in Maintenance Mode. Contact an admin or see the console for information.");
+				return true;
+			}
+			
+			// Verify no game is running: a player in its lobby would count as one left in that game
+			if ((boolean) plugin.arenas.get(ArenaName).get("running") == true) {
+				sender.sendMessage(ChatColor.RED+"A game is running in this arena. Join when it has ended.");
 				return true;
 			}
 			

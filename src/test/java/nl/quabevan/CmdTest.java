@@ -96,6 +96,9 @@ class CmdTest {
 		assertTrue(walls.run("chat Alice /w join default").contains("[Alice] The arena (\"default\") doesn't exist."));
 		assertTrue(walls.run("w join").contains("[CONSOLE] Recent studies have shown that it's impossible to join a game from the console."));
 		assertTrue(walls.run("chat Bob /w join").contains("[Bob] Bob, you don't have permissions for this."));
+		walls.plugin.arenas.get("Default").put("running", true);
+		assertTrue(walls.run("chat Alice /w join").contains("[Alice] A game is running in this arena. Join when it has ended."));
+		walls.plugin.arenas.get("Default").put("running", false);
 		assertFalse(walls.plugin.PlayerData.containsKey("Bob"));
 		walls.run("chat Alice /w join");
 		assertTrue(walls.run("chat Alice /w join").contains("[Alice] You must leave the current game before you can join another one."));
