@@ -9,8 +9,8 @@ import java.io.FileWriter;
 import java.util.Map;
 
 import nl.quabevan.Main;
+import nl.quabevan.TestServer;
 
-import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
@@ -58,9 +58,7 @@ class GetArenasTest {
 		try (FileWriter out = new FileWriter(new File(folder, "plugins/Walls/arenas.yml"))) {
 			new Yaml().dump(file, out);
 		}
-		Server server = new Server(folder, new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
-		Main plugin = (Main) server.load(new File("target/classes"));
-		server.enable();
+		Main plugin = new TestServer(folder).plugin;
 
 		Map<String, Integer> codes = Map.ofEntries(Map.entry("Good", 0), Map.entry("Off", 2), Map.entry("NoFlag", 2),
 				Map.entry("NoTime", 1), Map.entry("NoWallMaterial", 1), Map.entry("OneField", 4), Map.entry("BadField", 1),
