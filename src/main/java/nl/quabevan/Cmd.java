@@ -68,7 +68,7 @@ public class Cmd implements CommandExecutor {
             Iterator<Entry<String, Map<String, Object>>> entries = plugin.PlayerData.entrySet().iterator();
             while (entries.hasNext()) {
                 Entry<String, Map<String, Object>> entry = entries.next();
-                if (((String)((Map<String, Object>) entry.getValue()).get("arena")).equalsIgnoreCase(ArenaName)) {
+                if (((String) entry.getValue().get("arena")).equalsIgnoreCase(ArenaName)) {
                 	Result += entry.getKey() + ", ";
                 	count += 1;
                 }

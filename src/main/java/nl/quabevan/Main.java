@@ -76,7 +76,7 @@ public class Main extends JavaPlugin {
         		// Decrease the timer for all arenas
         		// Update all the clocks
         		for (Iterator<Entry<String, Map<String, Object>>> iter = arenas.entrySet().iterator(); iter.hasNext();) {
-        		    Entry<String, Map<String, Object>> arenaSet = (Entry<String, Map<String, Object>>)iter.next();
+        		    Entry<String, Map<String, Object>> arenaSet = iter.next();
         		    // Skip arenas in maintenance mode or not running
         		    if ((int) arenaSet.getValue().get("maintenance") != 0) continue;
         		    if ((boolean) arenaSet.getValue().get("running") != true) continue;
@@ -88,7 +88,7 @@ public class Main extends JavaPlugin {
         		    // Draw the clock
         		    // Iterate through the clocks
         		    for (Iterator<Entry<String, Map<String, Object>>> iter2 = ((Map<String, Map<String, Object>>) arenaSet.getValue().get("clocks")).entrySet().iterator(); iter2.hasNext();) {
-        		    	Entry<String, Map<String, Object>> clock = (Entry<String, Map<String, Object>>)iter2.next();
+        		    	Entry<String, Map<String, Object>> clock = iter2.next();
         		    	functions.DrawEntireClock(
         		    			(int) clock.getValue().get("x"),
         		    			(int) clock.getValue().get("y"),

@@ -533,7 +533,7 @@ public class MiscMethodes {
 	    // in an arena not in maintenance that is the first match in iteration order.
 	    ListIterator<Entity> EntityIt = plugin.getServer().getWorld((UUID) plugin.arenas.get(ArenaName).get("world")).getEntities().listIterator();
 	    while(EntityIt.hasNext()) {
-	    	Entity thisEntity = (Entity) EntityIt.next();
+	    	Entity thisEntity = EntityIt.next();
 	    	if(thisEntity instanceof HumanEntity) continue; //no players
 	    	String thisArena = LocationInArena(thisEntity.getLocation().getBlockX(), thisEntity.getLocation().getBlockY(), thisEntity.getLocation().getBlockZ(), thisEntity.getLocation().getWorld());
 	    	if(thisArena == null) {

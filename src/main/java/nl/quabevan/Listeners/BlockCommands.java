@@ -31,9 +31,9 @@ public class BlockCommands implements Listener{
 		//First check if the player is actually in a warfield
 		if(!this.plugin.PlayerData.containsKey(plr.getName())) return;
 
-		Iterator iterator = this.plugin.CommandWhiteList.iterator();
+		Iterator<String> iterator = this.plugin.CommandWhiteList.iterator();
 		while(iterator.hasNext()){
-			String Command = (String) iterator.next();
+			String Command = iterator.next();
 			// A prefix match needs the entry followed by a space and is case-sensitive, while a
 			// bare command matches ignoring case: with entry "/spawn", "/SPAWN" passes but "/SPAWN
 			// home" does not.

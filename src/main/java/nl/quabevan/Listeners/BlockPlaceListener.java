@@ -70,8 +70,7 @@ public class BlockPlaceListener implements Listener{
 		}
 		//The block is actually in the arena, so add it to the array
 		//The state the placed block replaced (air, water, snow...) is logged, so restoring the log puts it back.
-		BlockState blk = event.getBlockReplacedState();
-		((List<BlockState>) this.plugin.arenas.get(ArenaName).get("blocklog")).add(blk);
+		((List<BlockState>) this.plugin.arenas.get(ArenaName).get("blocklog")).add(event.getBlockReplacedState());
 		this.plugin.getLogger().info("PlaceListener: I'm being called");
 	}//onBlockPlace
 }
