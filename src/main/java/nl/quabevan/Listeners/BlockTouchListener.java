@@ -47,12 +47,12 @@ public class BlockTouchListener implements Listener{
 			} else {
 				event.getPlayer().sendMessage(ChatColor.YELLOW + "You marked yourself as ready!");
 				this.plugin.PlayerData.get(event.getPlayer().getName()).put("ready", true);
-				int playersinarena = this.functions.getPlayersInLobby(ArenaName, true);
-				int playersinarena_nr = this.functions.getPlayersInLobby(ArenaName, false);
+				int playersready = this.functions.getPlayersInLobby(ArenaName, true);
+				int playersnotready = this.functions.getPlayersInLobby(ArenaName, false);
 				int Fields = ((Map<String, Map<String, Object>>) this.plugin.arenas.get(ArenaName).get("fields")).size();
 				// With 4 fields the game starts once 4 players are ready; with only 1 ready it
 				// moves on to the broadcast below.
-				if(playersinarena >= Fields){
+				if(playersready >= Fields){
 					//Assign each ready player in this arena a field and teleport them there, restore the others
 					Iterator<Map.Entry<String, Map<String, Object>>> FieldIt = ((Map<String, Map<String, Object>>) this.plugin.arenas.get(ArenaName).get("fields")).entrySet().iterator();
 					// All of PlayerData is walked, and entries for other arenas are skipped by the
@@ -92,10 +92,10 @@ public class BlockTouchListener implements Listener{
 					//All players are assigned a field at this point, so set the game to be running :)
 					this.plugin.arenas.get(ArenaName).put("running", true);
 					this.plugin.getLogger().info("A game in arena [" + ArenaName + "] has started!");
-				} else if(Fields > playersinarena_nr){
+				} else if(Fields > playersnotready){
 					// The number needed is Fields minus the ready count, so 4 fields and 1 ready
 					// player gives "requires 3 more players".
-					this.functions.GlobalBroadcast(ArenaName + " requires " + Integer.toString(Fields - playersinarena) + " more players to start! Join with " + ChatColor.AQUA + "/w join " + ArenaName);
+					this.functions.GlobalBroadcast(ArenaName + " requires " + Integer.toString(Fields - playersready) + " more players to start! Join with " + ChatColor.AQUA + "/w join " + ArenaName);
 				}
 			}
 		}//if(LocationInLobby);
